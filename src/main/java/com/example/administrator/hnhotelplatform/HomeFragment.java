@@ -17,8 +17,8 @@ import android.webkit.WebViewClient;
 
 public class HomeFragment extends Fragment {
     private ProgressDialog progressDialog;
-    private WebView mWebView;
-    private String mUrl = MyUrl.SEVER_URL;
+    protected WebView mWebView;
+    protected String mUrl = MyUrl.SEVER_URL;
     private View rootView;
 
     @Nullable

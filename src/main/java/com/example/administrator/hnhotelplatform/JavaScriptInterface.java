@@ -91,7 +91,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void postToken() {
         final String token = (String) SharedPreferencesUtils.get(mActivity, "mobile", "");
-        String url = "http://203.0.113.52:8083/";
+        String url = MyUrl.SEVER_URL;
         RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

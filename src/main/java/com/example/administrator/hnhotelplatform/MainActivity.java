@@ -138,6 +138,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         if (SharedPreferencesUtils.contains(getApplication(), "isHome")) {
             SharedPreferencesUtils.remove(getApplicationContext(), "isHome");
             transaction = fragmentManager.beginTransaction();

@@ -1,0 +1,10 @@
+package com.example.administrator.hnhotelplatform;
+
+/**
+ * 登录
+ */
+public class UserFragment extends HomeFragment {
+    public UserFragment() {
+        mUrl = MyUrl.LOGIN_URL;
+    }
+}
