@@ -30,11 +30,12 @@ public class ImageSelectActivityTest extends AppTestBase {
         return Robolectric.buildActivity(ImageSelectActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
 
-    /** Clicks the button and answers the picture request that it makes. */
-    private static void pick(Activity activity, int button, int resultCode, Intent result) {
+    /** Clicks the button and answers the picture request that it makes, which it returns. */
+    private static Intent pick(Activity activity, int button, int resultCode, Intent result) {
         activity.findViewById(button).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, resultCode, result);
+        return request;
     }
 
     /** The stand-in's stored pictures of one user. */
@@ -46,10 +47,8 @@ public class ImageSelectActivityTest extends AppTestBase {
     public void photoIsUploaded() throws Exception {
         SharedPreferencesUtils.put(app, "mobile", "13700000001");
         final ImageSelectActivity activity = open();
-        activity.findViewById(R.id.image_select_camera).performClick();
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent capture = pick(activity, R.id.image_select_camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
