@@ -87,6 +87,7 @@ public class ImageSelectActivity extends Activity implements View.OnClickListene
                 Toast.makeText(ImageSelectActivity.this, bean.getErr_msg(), Toast.LENGTH_SHORT).show();
                 if ("0".equals(bean.getErr_code())) {
                     SharedPreferencesUtils.put(getApplicationContext(), "changeUserCenter", true);
+                    SharedPreferencesUtils.put(getApplicationContext(), "loginChange", true);
                     finish();
                 }
             }

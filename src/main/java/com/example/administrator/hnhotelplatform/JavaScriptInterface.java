@@ -42,7 +42,7 @@ public class JavaScriptInterface {
     public void mobile(String num) {
         toPlay=!toPlay;
         if (toPlay) {
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:12345678900"));
+            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + num));
             mActivity.startActivity(intent);
         }
         Log.e("toPlay",toPlay+"");

@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         //全局状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -141,6 +141,8 @@ public class MainActivity extends FragmentActivity {
         super.onNewIntent(intent);
         if (SharedPreferencesUtils.contains(getApplication(), "isHome")) {
             SharedPreferencesUtils.remove(getApplicationContext(), "isHome");
+            RadioButton firstButton = (RadioButton) radioGroup.findViewById(R.id.main_rb_radio0);
+            firstButton.setChecked(true);
             transaction = fragmentManager.beginTransaction();
             transaction.hide(fragments.get(checkeLast));
             if (homeFragment == null) {

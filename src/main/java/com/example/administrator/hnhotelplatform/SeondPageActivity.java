@@ -59,7 +59,9 @@ public class SeondPageActivity extends Activity {
             mWebView.getSettings().setSavePassword(false);
         }
         settings.setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new JavaScriptInterface(context), "demo");
+        if (mUrl.startsWith(MyUrl.SEVER_URL)) {
+            mWebView.addJavascriptInterface(new JavaScriptInterface(context), "demo");
+        }
         mWebView.loadUrl(mUrl);
         mWebView.setWebViewClient(new WebViewClient() {
 

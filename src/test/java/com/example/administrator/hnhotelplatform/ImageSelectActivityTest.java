@@ -53,6 +53,7 @@ public class ImageSelectActivityTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(SharedPreferencesUtils.contains(app, "changeUserCenter"));
+        assertTrue(SharedPreferencesUtils.contains(app, "loginChange"));
         byte[] jpeg = Files.readAllBytes(stored("13700000001")[0].toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);

@@ -40,7 +40,13 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         demo(web(page)).mobile("13800000000");
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:12345678900", call.getDataString());
+        assertEquals("tel:13800000000", call.getDataString());
+    }
+
+    /** A page from outside the server, opened from a link, gets no bridge. */
+    @Test
+    public void outsidePageHasNoBridge() {
+        assertNull(demo(web(secondPage("http://example.org/").get())));
     }
 
     /** 7c and 7d: the login page logs in, the user centre logs out, and MainActivity shows tab 3 accordingly. */

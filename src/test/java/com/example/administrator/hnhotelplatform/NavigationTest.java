@@ -104,6 +104,16 @@ public class NavigationTest extends AppTestBase {
         SharedPreferencesUtils.put(app, "loginOk", true);
         assertEquals(MyUrl.USER_CENTER_URL, route(controller, "isLogin"));
         assertEquals(MyUrl.SEVER_URL, route(controller, "isHome"));
+        assertEquals(R.id.main_rb_radio0, tabs.getCheckedRadioButtonId());
+    }
+
+    /** Recreated, as after a rotation, it shows one page, not a new home page over the restored ones. */
+    @Test
+    public void recreatedShowsOnePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        check(controller.get(), R.id.main_rb_radio2);
+        controller.recreate();
+        assertEquals(MyUrl.YELLOWPAGE_URL, shownUrl(controller.get()));
     }
 
     static String route(ActivityController<MainActivity> controller, String flag) {
