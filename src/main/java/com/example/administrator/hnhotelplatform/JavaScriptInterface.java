@@ -42,7 +42,7 @@ public class JavaScriptInterface {
     public void mobile(String num) {
         toPlay=!toPlay;
         if (toPlay) {
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + num));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
             mActivity.startActivity(intent);
         }
         Log.e("toPlay",toPlay+"");

@@ -55,7 +55,7 @@ public class SeondPageActivity extends Activity {
         mWebView = (WebView) findViewById(R.id.webView);
         final WebSettings settings = mWebView.getSettings();
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.getSettings().setSavePassword(false);
         }
         settings.setJavaScriptEnabled(true);
