@@ -122,7 +122,6 @@ public class SeondPageActivity extends Activity {
         Log.e("url",url);
         if (SharedPreferencesUtils.contains(getApplicationContext(), "changeUserCenter")) {
             SharedPreferencesUtils.remove(getApplicationContext(), "changeUserCenter");
-            String s=(String)SharedPreferencesUtils.get(getApplicationContext(),"mobile","");
             initView(url);
         }
     }
