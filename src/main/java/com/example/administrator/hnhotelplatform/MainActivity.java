@@ -155,8 +155,8 @@ public class MainActivity extends FragmentActivity {
             checkeLast = 0;
         } else if (SharedPreferencesUtils.contains(getApplication(), "isYellowpage")) {
             SharedPreferencesUtils.remove(getApplicationContext(), "isYellowpage");
-            RadioButton firstButton = (RadioButton) radioGroup.findViewById(R.id.main_rb_radio2);
-            firstButton.setChecked(true);
+            RadioButton yellowButton = (RadioButton) radioGroup.findViewById(R.id.main_rb_radio2);
+            yellowButton.setChecked(true);
             transaction = fragmentManager.beginTransaction();
             transaction.hide(fragments.get(checkeLast));
             if (yellowFragment == null) {
@@ -169,8 +169,8 @@ public class MainActivity extends FragmentActivity {
             checkeLast = 2;
         } else if (SharedPreferencesUtils.contains(getApplication(), "isMessage")) {
             SharedPreferencesUtils.remove(getApplicationContext(), "isMessage");
-            RadioButton firstButton = (RadioButton) radioGroup.findViewById(R.id.main_rb_radio1);
-            firstButton.setChecked(true);
+            RadioButton messageButton = (RadioButton) radioGroup.findViewById(R.id.main_rb_radio1);
+            messageButton.setChecked(true);
             transaction = fragmentManager.beginTransaction();
             transaction.hide(fragments.get(checkeLast));
             if (messageFragment == null) {
@@ -183,8 +183,8 @@ public class MainActivity extends FragmentActivity {
             checkeLast = 1;
         } else if (SharedPreferencesUtils.contains(getApplication(), "isLogin")) {
             SharedPreferencesUtils.remove(getApplicationContext(), "isLogin");
-            RadioButton firstButton = (RadioButton) radioGroup.findViewById(R.id.main_rb_radio3);
-            firstButton.setChecked(true);
+            RadioButton userButton = (RadioButton) radioGroup.findViewById(R.id.main_rb_radio3);
+            userButton.setChecked(true);
             transaction = fragmentManager.beginTransaction();
             transaction.hide(fragments.get(checkeLast));
             if (SharedPreferencesUtils.contains(getApplicationContext(), "loginOk")) {
