@@ -49,7 +49,7 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertNull(demo(web(secondPage("http://example.org/").get())));
     }
 
-    /** 7c and 7d: the login page logs in, the user centre logs out, and MainActivity shows tab 3 accordingly. */
+    /** The login page logs in, the user centre logs out, and MainActivity shows tab 3 accordingly. */
     @Test
     public void saveLoginAndRemoveLogin() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -68,7 +68,7 @@ public class JavaScriptInterfaceTest extends AppTestBase {
         assertFalse(SharedPreferencesUtils.contains(app, "mobile"));
     }
 
-    /** 7e: the second-level page reloads when it restarts, the user centre when it is shown again. */
+    /** The second-level page reloads when it restarts, the user centre when it is shown again. */
     @Test
     public void refreshUserCenterReloadsThePages() {
         SharedPreferencesUtils.put(app, "loginOk", true);

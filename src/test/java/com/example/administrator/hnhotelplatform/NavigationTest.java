@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NavigationTest extends AppTestBase {
     private static final String SITE = "http://203.0.113.52:8083/";
 
-    /** Job 1, and the README's start: MainActivity as the manifest's launcher starts it. */
+    /** The README's start: MainActivity as the manifest's launcher starts it. */
     @Test
     public void start() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -89,7 +89,7 @@ public class NavigationTest extends AppTestBase {
         }
     }
 
-    /** Job 5: each flag shows its tab, also while MainActivity is stopped beneath a second-level page. */
+    /** Each flag shows its tab, also while MainActivity is stopped beneath a second-level page. */
     @Test
     public void newIntentShowsTheFlaggedTab() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
